@@ -1,36 +1,36 @@
-import com.sun.java.swing.AbstractAction;
-import com.sun.java.swing.AbstractButton;
-import com.sun.java.swing.ButtonGroup;
-import com.sun.java.swing.ImageIcon;
-import com.sun.java.swing.JButton;
-import com.sun.java.swing.JCheckBoxMenuItem;
-import com.sun.java.swing.JComboBox;
-import com.sun.java.swing.JComponent;
-import com.sun.java.swing.JEditorPane;
-import com.sun.java.swing.JFrame;
-import com.sun.java.swing.JLabel;
-import com.sun.java.swing.JMenu;
-import com.sun.java.swing.JMenuBar;
-import com.sun.java.swing.JMenuItem;
-import com.sun.java.swing.JOptionPane;
-import com.sun.java.swing.JPanel;
-import com.sun.java.swing.JRadioButtonMenuItem;
-import com.sun.java.swing.JScrollPane;
-import com.sun.java.swing.JSeparator;
-import com.sun.java.swing.JSplitPane;
-import com.sun.java.swing.JTabbedPane;
-import com.sun.java.swing.JTextArea;
-import com.sun.java.swing.JTextField;
-import com.sun.java.swing.KeyStroke;
-import com.sun.java.swing.SwingUtilities;
-import com.sun.java.swing.Timer;
-import com.sun.java.swing.UIManager;
-import com.sun.java.swing.RepaintManager;
-import com.sun.java.swing.event.ChangeEvent;
-import com.sun.java.swing.event.ChangeListener;
-import com.sun.java.swing.plaf.ColorUIResource;
-import com.sun.java.swing.plaf.metal.DefaultMetalTheme;
-import com.sun.java.swing.plaf.metal.MetalLookAndFeel;
+import javax.swing.AbstractAction;
+import javax.swing.AbstractButton;
+import javax.swing.ButtonGroup;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JEditorPane;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JRadioButtonMenuItem;
+import javax.swing.JScrollPane;
+import javax.swing.JSeparator;
+import javax.swing.JSplitPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+import javax.swing.UIManager;
+import javax.swing.RepaintManager;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+import javax.swing.plaf.ColorUIResource;
+import javax.swing.plaf.metal.DefaultMetalTheme;
+import javax.swing.plaf.metal.MetalLookAndFeel;
 
 import java.applet.Applet;
 import java.awt.BorderLayout;
@@ -160,6 +160,15 @@ public class Cpe extends JPanel
     
 	}
   
+  public static void main(String[] args) {
+  	frame = new JFrame("Common Process Editor");
+  	frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+  	frame.setSize(WIDTH, HEIGHT);
+  	frame.getContentPane().add(new Cpe(), BorderLayout.CENTER);
+  	frame.show();
+  	sharedInstance().showLogon();
+  }
+
   public void addProcess(CpeProcessPanel p) {
   	processPanelList.addElement(p);
 }
@@ -581,9 +590,8 @@ public class Cpe extends JPanel
     
      		public void actionPerformed(ActionEvent e) {
     	
-     			// Counts processes created since logon, not open panels; closeProcess does not
-     			// lower it.
-     			if (processCount == 0) {
+     			// Looks at the open processes; closeProcess removes them from the list.
+     			if (processPanelList.size() == 0) {
      				JOptionPane.showMessageDialog(sharedInstance().getFrame(),
      													"There are no processes.", 
      													"CDE Message", JOptionPane.INFORMATION_MESSAGE);
@@ -718,6 +726,8 @@ public class Cpe extends JPanel
 				 	JEditorPane editor = null;
 				 	try {
 						editor = new JEditorPane(new String("http://www.process-lab.example/cpe/swing/help.html"));
+						// The page goes on loading after pack, so the editor gets its size here.
+						editor.setPreferredSize(new Dimension(400, 400));
 				 	} catch (IOException ie) {
 				 		// Do nothing.
 				 	}
@@ -1003,6 +1013,9 @@ public class Cpe extends JPanel
   		= new JSplitPane(JSplitPane.VERTICAL_SPLIT, tabbedPane, statusTabbedPane);
   		splitPane.setContinuousLayout(true);
   		splitPane.setOneTouchExpandable(true);
+  		// The preferred heights do not fit under the menu bar; the space the status tabs leave
+  		// goes to the processes, not the other way round.
+  		splitPane.setResizeWeight(1);
   		splitPane.setPreferredSize(new Dimension(650, 348));
 		add(splitPane, BorderLayout.CENTER);
 		updateRoot();
@@ -1200,10 +1213,6 @@ public class Cpe extends JPanel
     public void itemStateChanged(ItemEvent e) 
      {
         
-      // With no process panels the look and feel is left unchanged, even though the radio button
-      // group has already moved its selection.
-      if (processPanelList.size() == 0) return;
-
       // Set "wait" cursor.
       //
       setWait();
@@ -1234,7 +1243,7 @@ public class Cpe extends JPanel
          
        }  else if (rb.isSelected() && rb.getText().equals("Java Look and Feel (Metal)")) {
          currentUI = "Metal";
-         UIManager.setLookAndFeel("com.sun.java.swing.plaf.metal.MetalLookAndFeel");
+         UIManager.setLookAndFeel("javax.swing.plaf.metal.MetalLookAndFeel");
          MetalLookAndFeel.setCurrentTheme(new DefaultMetalTheme());
          tabPlacement.setEnabled(true);
          SwingUtilities.updateComponentTreeUI(getRootComponent());
@@ -1244,14 +1253,14 @@ public class Cpe extends JPanel
          // The theme is installed before setLookAndFeel because Metal builds its colour defaults
          // from the current theme when it is set.
          MetalLookAndFeel.setCurrentTheme(new KhakiMetalTheme(Cpe.this));
-         UIManager.setLookAndFeel("com.sun.java.swing.plaf.metal.MetalLookAndFeel");
+         UIManager.setLookAndFeel("javax.swing.plaf.metal.MetalLookAndFeel");
          tabPlacement.setEnabled(true);
          SwingUtilities.updateComponentTreeUI(getRootComponent());
          
        }  else if (rb.isSelected() && rb.getText().equals("Java Look and Feel (Emerald)")) {	
        	currentUI = "Emerald";
          MetalLookAndFeel.setCurrentTheme(new GreenMetalTheme(Cpe.this));
-         UIManager.setLookAndFeel("com.sun.java.swing.plaf.metal.MetalLookAndFeel");
+         UIManager.setLookAndFeel("javax.swing.plaf.metal.MetalLookAndFeel");
          tabPlacement.setEnabled(true);
          SwingUtilities.updateComponentTreeUI(getRootComponent());
         

@@ -1,10 +1,10 @@
-import com.sun.java.swing.Icon;
-import com.sun.java.swing.JButton;
-import com.sun.java.swing.JComponent;
-import com.sun.java.swing.JInternalFrame;
-import com.sun.java.swing.JPanel;
-import com.sun.java.swing.JToolBar;
-import com.sun.java.swing.UIManager;
+import javax.swing.Icon;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JInternalFrame;
+import javax.swing.JPanel;
+import javax.swing.JToolBar;
+import javax.swing.UIManager;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

@@ -1,8 +1,8 @@
-import com.sun.java.swing.JComponent;
-import com.sun.java.swing.JDesktopPane;
-import com.sun.java.swing.JInternalFrame;
-import com.sun.java.swing.JLayeredPane;
-import com.sun.java.swing.JPanel;
+import javax.swing.JComponent;
+import javax.swing.JDesktopPane;
+import javax.swing.JInternalFrame;
+import javax.swing.JLayeredPane;
+import javax.swing.JPanel;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -66,6 +66,7 @@ public class CpeMainPanel extends JPanel {
     // Each step of makeCount moves the frame 20 px down and right; makeCount 3 places it at 60,60.
     // The count goes back to 0 once it passes 10.
     frame.setBounds(20 * makeCount, 20 * makeCount, 620, 300);
+    makeCount++;
     if (makeCount > 10) {
       makeCount = 0;
     }
@@ -82,6 +83,7 @@ public class CpeMainPanel extends JPanel {
     defaultPane.scroll.panel.process.expands = expands;
     defaultPane.scroll.panel.frame = frame; //add frame to process panel
     processPanels.addElement(defaultPane.scroll.panel); //add to vector
+    frame.setVisible(true); //internal frames start hidden
     lc.add(frame, new Integer(0)); //default layer
     try {
       frame.setSelected(true);
@@ -102,6 +104,7 @@ public class CpeMainPanel extends JPanel {
     frame.setTitle(getKey() + "-" + (++processCount)); //title
     frame.setResizable(true);
     frame.setBounds(20 * makeCount, 20 * makeCount, 300, 200);
+    makeCount++;
     if (makeCount > 10) {
       makeCount = 0;
     }
@@ -117,6 +120,7 @@ public class CpeMainPanel extends JPanel {
     defaultPane.scroll.panel.process.setKey(frame.getTitle());
     defaultPane.scroll.panel.frame = frame; //add frame to process panel
     processPanels.addElement(defaultPane.scroll.panel); //add to vector
+    frame.setVisible(true); //internal frames start hidden
     lc.add(frame, new Integer(0)); //default layer
     try {
       frame.setSelected(true);
@@ -150,7 +154,10 @@ public class CpeMainPanel extends JPanel {
     CpeProcessPanel result = null;
     Enumeration enumeration = processPanels.elements();
     while (enumeration.hasMoreElements()) {
-      p = (CpeProcessPanel) enumeration.nextElement();
+      Object o = enumeration.nextElement();
+      // Rationale panels share the vector; they are skipped.
+      if (!(o instanceof CpeProcessPanel)) continue;
+      p = (CpeProcessPanel) o;
       if (p.process.key.equals(key)) {
         result = (CpeProcessPanel) p;
         break;

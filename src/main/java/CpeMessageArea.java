@@ -1,8 +1,8 @@
-import com.sun.java.swing.AbstractButton;
-import com.sun.java.swing.JMenuItem;
-import com.sun.java.swing.JPopupMenu;
-import com.sun.java.swing.JTextArea;
-import com.sun.java.swing.text.JTextComponent;
+import javax.swing.AbstractButton;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JTextArea;
+import javax.swing.text.JTextComponent;
 
 import java.awt.Container;
 import java.awt.event.ActionEvent;

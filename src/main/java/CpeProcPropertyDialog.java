@@ -1,15 +1,15 @@
-import com.sun.java.swing.AbstractButton;
-import com.sun.java.swing.ButtonGroup;
-import com.sun.java.swing.DefaultListModel;
-import com.sun.java.swing.JButton;
-import com.sun.java.swing.JDialog;
-import com.sun.java.swing.JList;
-import com.sun.java.swing.JPanel;
-import com.sun.java.swing.JRadioButton;
-import com.sun.java.swing.JScrollPane;
-import com.sun.java.swing.JTabbedPane;
-import com.sun.java.swing.JTextField;
-import com.sun.java.swing.text.JTextComponent;
+import javax.swing.AbstractButton;
+import javax.swing.ButtonGroup;
+import javax.swing.DefaultListModel;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JList;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
+import javax.swing.text.JTextComponent;
 
 import java.awt.BorderLayout;
 import java.awt.Button;

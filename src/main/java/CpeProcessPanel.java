@@ -1,6 +1,6 @@
-import com.sun.java.swing.JComponent;
-import com.sun.java.swing.JInternalFrame;
-import com.sun.java.swing.JPanel;
+import javax.swing.JComponent;
+import javax.swing.JInternalFrame;
+import javax.swing.JPanel;
 
 import java.awt.Component;
 import java.awt.Dialog;

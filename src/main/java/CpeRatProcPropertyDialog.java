@@ -1,12 +1,12 @@
-import com.sun.java.swing.AbstractButton;
-import com.sun.java.swing.ButtonGroup;
-import com.sun.java.swing.DefaultListModel;
-import com.sun.java.swing.JButton;
-import com.sun.java.swing.JDialog;
-import com.sun.java.swing.JList;
-import com.sun.java.swing.JRadioButton;
-import com.sun.java.swing.JScrollPane;
-import com.sun.java.swing.JTabbedPane;
+import javax.swing.AbstractButton;
+import javax.swing.ButtonGroup;
+import javax.swing.DefaultListModel;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JList;
+import javax.swing.JRadioButton;
+import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
 
 import java.awt.BorderLayout;
 import java.awt.Button;
@@ -82,16 +82,15 @@ public class CpeRatProcPropertyDialog extends JDialog
 		Container boundPane=new Panel();
 		boundPane.setLayout(new GridLayout(1,2));
 		group=new ButtonGroup();
-		// Start-Finish is always selected when the dialog opens, because the process's current
-		// flag is not read. Pressing OK without touching the buttons therefore sets the flag to
-		// true.
-		AbstractButton startButton=new JRadioButton("Start-Finish",true);
+		// The buttons start from the process's flag, so pressing OK without touching them keeps
+		// it.
+		AbstractButton startButton=new JRadioButton("Start-Finish",m_panel.process.startFinishFlag);
 		// action() compares against these command strings, so renaming one here means changing the
 		// test there.
 		startButton.setActionCommand("sf");
 		group.add(startButton);
 		boundPane.add(startButton);
-		AbstractButton endButton=new JRadioButton("Begin-End",false);
+		AbstractButton endButton=new JRadioButton("Begin-End",!m_panel.process.startFinishFlag);
 		endButton.setActionCommand("be");
 		group.add(endButton);
 		boundPane.add(endButton);
@@ -284,7 +283,7 @@ public class CpeRatProcPropertyDialog extends JDialog
 		// if anything else was hit, then an ok was done
 		String text=txtName.getText();
 		m_panel.process.setLabel(text);
-		// getSelection is never null here. The group starts with Start-Finish chosen, and the user
+		// getSelection is never null here. The group starts with one button chosen, and the user
 		// cannot clear a radio group.
 		if (group.getSelection().getActionCommand().equals("sf"))
 			m_panel.process.setStartFinishFlag(true);

@@ -1,7 +1,7 @@
-import com.sun.java.swing.JDialog;
-import com.sun.java.swing.JScrollPane;
-import com.sun.java.swing.JTextArea;
-import com.sun.java.swing.text.JTextComponent;
+import javax.swing.JDialog;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+import javax.swing.text.JTextComponent;
 
 import java.awt.BorderLayout;
 import java.awt.Button;
