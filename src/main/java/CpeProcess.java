@@ -81,8 +81,8 @@ public class CpeProcess {
 	 * the second.
 	 */
 	public void newProcess() {
-		CpeNode first = addNode(CpeNode.BOUND, null, "", 20, 50);
-		CpeNode second = addNode(CpeNode.BOUND, null, "", 220, 50);
+		CpeNode first = addNode(CpeNode.BOUND, null, "Start", 20, 50);
+		CpeNode second = addNode(CpeNode.BOUND, null, "Finish", 220, 50);
 		setStartFinishFlag(startFinishFlag);
 		addEdge(first, false, second, true, BEFORE);
 	}
@@ -201,6 +201,7 @@ public class CpeProcess {
 	 */
 	public void removeNode(CpeNode node) {
 		if (node == null || node.m_kind == CpeNode.BOUND) return;
+		if (node == m_linkFrom) request(-1);
 		for (int i = m_edges.size() - 1; i >= 0; i--) {
 			CpeEdge e = (CpeEdge) m_edges.elementAt(i);
 			if (e.m_from == node || e.m_to == node) {
@@ -434,7 +435,8 @@ public class CpeProcess {
 		if (child != null) {
 			child.clear();
 			mainPanel.processPanels.removeElement(child.canvas);
-			mainPanel.lc.remove(child.frame());
+			JInternalFrame f = child.frame();
+			mainPanel.lc.remove(f.isIcon() ? f.getDesktopIcon() : f);
 			mainPanel.lc.repaint();
 		}
 		node.expansion = null;
