@@ -1243,8 +1243,8 @@ public class Cpe extends JPanel
          
        }  else if (rb.isSelected() && rb.getText().equals("Java Look and Feel (Metal)")) {
          currentUI = "Metal";
-         UIManager.setLookAndFeel("javax.swing.plaf.metal.MetalLookAndFeel");
          MetalLookAndFeel.setCurrentTheme(new DefaultMetalTheme());
+         UIManager.setLookAndFeel("javax.swing.plaf.metal.MetalLookAndFeel");
          tabPlacement.setEnabled(true);
          SwingUtilities.updateComponentTreeUI(getRootComponent());
          

@@ -67,9 +67,15 @@ public class HelpTest {
 		Ui.choose(cpe, "Windows Style Look and Feel");
 		SwingUtilities.invokeAndWait(() -> {});
 		assertFalse(Ui.find(cpe.menuBar, javax.swing.AbstractButton.class, "Windows Style Look and Feel").isEnabled());
+		Ui.choose(cpe, "Java Look and Feel (Khaki)");
+		SwingUtilities.invokeAndWait(() -> {});
+		assertEquals(new java.awt.Color(231, 215, 183), UIManager.getColor("control"));
 		Ui.choose(cpe, "Java Look and Feel (Metal)");
 		SwingUtilities.invokeAndWait(() -> {});
 		assertEquals("Metal", UIManager.getLookAndFeel().getName());
+		// Metal's default theme is back after Khaki, in the defaults and in the window.
+		assertEquals(new java.awt.Color(204, 204, 204), UIManager.getColor("control"));
+		assertEquals(new java.awt.Color(204, 204, 204), cpe.menuBar.getBackground());
 	}
 
 	@Test
