@@ -729,7 +729,12 @@ public class Cpe extends JPanel
 						// The page goes on loading after pack, so the editor gets its size here.
 						editor.setPreferredSize(new Dimension(400, 400));
 				 	} catch (IOException ie) {
-				 		// Do nothing.
+				 		// No dialog is kept, so the next press tries the page again.
+				 		helpBox = null;
+				 		setNormal();
+				 		JOptionPane.showMessageDialog(sharedInstance().getFrame(),
+				 			"Unable to load the help page!", "CPE Message", JOptionPane.WARNING_MESSAGE);
+				 		return;
 				 	}
 				
 					pictureAndButtonPane.add(editor, BorderLayout.CENTER);

@@ -342,7 +342,10 @@ public class CpeFileFTPDialog extends JDialog {
       }
     }
     catch (Exception e) {
-      //allow no-op
+      JOptionPane.showMessageDialog(Cpe.sharedInstance().getFrame(),
+                                    "Unable to import " + m_fileName.getText() + "!",
+                                    "CPE Message",
+                                    JOptionPane.WARNING_MESSAGE);
     }
     Cpe.sharedInstance().setNormal();
     //cursor
@@ -411,7 +414,10 @@ public class CpeFileFTPDialog extends JDialog {
       }
     }
     catch (Exception e) {
-      //allow no-op
+      JOptionPane.showMessageDialog(Cpe.sharedInstance().getFrame(),
+                                    "Unable to open " + m_fileName.getText() + "!",
+                                    "CPE Message",
+                                    JOptionPane.WARNING_MESSAGE);
     }
     Cpe.sharedInstance().setNormal();
     //cursor
@@ -483,7 +489,10 @@ public class CpeFileFTPDialog extends JDialog {
       }
     }
     catch (Exception e) {
-      //allow no-op
+      JOptionPane.showMessageDialog(Cpe.sharedInstance().getFrame(),
+                                    "Unable to save " + m_fileName.getText() + "!",
+                                    "CPE Message",
+                                    JOptionPane.WARNING_MESSAGE);
     }
     Cpe.sharedInstance().setNormal();
     //cursor

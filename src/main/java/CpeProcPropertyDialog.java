@@ -24,8 +24,9 @@ import java.awt.event.ActionListener;
 import java.util.Enumeration;
 
 /**
- * Modeless dialog for one process's label, bounding-node choice and six string lists. Edits stay
- * in the dialog's own list models and reach the process only when action() commits.
+ * Modeless dialog for one process's label, expands key, bounding-node choice and six string
+ * lists. Edits stay in the dialog's own list models and reach the process only when action()
+ * commits.
  */
 public class CpeProcPropertyDialog extends JDialog {
 	
@@ -378,6 +379,7 @@ public class CpeProcPropertyDialog extends JDialog {
 			// Set the process name
 			String result = txtName.getText();
 			m_panel.process.setLabel( result);
+			m_panel.process.expands = expands.getText();
 			// Safe only because the constructor leaves one radio button selected: "sf" sets
 			// startFinishFlag true, and "be" sets it false.
 			String key = (String)group.getSelection().getActionCommand();

@@ -20,8 +20,8 @@ import java.awt.event.ActionListener;
 import java.util.Enumeration;
 
 /**
- * Non-modal editor for the node held in the panel's m_hitNode. Edits reach the node only when a
- * non-Cancel action arrives.
+ * Non-modal editor for the node the panel's m_hitNode holds when it opens; a later press on the
+ * canvas changes m_hitNode, not the node edited. Edits reach the node only when OK is pressed.
  */
 public class CpeRatNodePropertyDialog extends JDialog
 {
@@ -31,6 +31,7 @@ public class CpeRatNodePropertyDialog extends JDialog
 	
 	protected CpeRationPanel m_panel=null;
 	protected String m_oldText="",m_oldKey="";
+	protected CpeNode m_node=null;
 	
 	protected Choice m_status=null;
 	
@@ -43,6 +44,7 @@ public class CpeRatNodePropertyDialog extends JDialog
         super(Cpe.sharedInstance().getFrame(), title,false);
 		
 		m_panel = cp;
+		m_node = m_panel.m_hitNode;
 		
 		tab = new JTabbedPane();
 		getContentPane().setLayout(new BorderLayout(25,5));
@@ -122,9 +124,9 @@ public class CpeRatNodePropertyDialog extends JDialog
 	// function called when any button is pressed
  	public boolean action(Event evt, Object arg) 
 	{
-		// Picking an item in the status Choice also raises an action. Returning false here keeps
-		// that from committing or closing the dialog.
-		if (evt.target!=m_status)
+		// Picking an item in the status Choice, or Enter in the variable field, also raises an
+		// action. Returning false here keeps that from committing or closing the dialog.
+		if (evt.target==btnOK || evt.target==btnCancel)
 		{
 			if (!"Cancel".equals(arg))
 			{
@@ -133,7 +135,7 @@ public class CpeRatNodePropertyDialog extends JDialog
 				// Renames by the key captured when the dialog opened, not by the node's current
 				// key.
 				m_panel.process.renameNode(m_oldKey,text);
-				m_panel.m_hitNode.setStatus(m_status.getSelectedIndex());
+				m_node.setStatus(m_status.getSelectedIndex());
 				updateLists();
 			}
 			hide();
@@ -149,7 +151,7 @@ public class CpeRatNodePropertyDialog extends JDialog
 	private void importLists()
 	{
 		String temp = new String();
-		Enumeration elements = m_panel.m_hitNode.variables.elements();
+		Enumeration elements = m_node.variables.elements();
 		while (elements.hasMoreElements())
 		{
 			temp = (String)elements.nextElement();
@@ -160,12 +162,12 @@ public class CpeRatNodePropertyDialog extends JDialog
 	{
 		String temp = new String();
 		// replace the stored entries with the edited list
-		m_panel.m_hitNode.variables.removeAllElements();
+		m_node.variables.removeAllElements();
 		Enumeration elements = varList.elements();
 		while (elements.hasMoreElements())
 		{
 			temp = (String)elements.nextElement();
-			m_panel.m_hitNode.variables.addElement(temp);
+			m_node.variables.addElement(temp);
 		}
 	}
 

@@ -277,8 +277,9 @@ public class CpeRatProcPropertyDialog extends JDialog
 
 	// function called when any button is pressed
  	public boolean action(Event evt, Object arg) {
- 		// evt.target is not checked here. Any action whose argument is not "Cancel" commits all
- 		// edits and closes the dialog.
+ 		// Only OK and Cancel close the dialog; Enter in a text field raises an action too, and
+ 		// is passed on. OK commits all edits.
+ 		if (evt.target!=btnOK && evt.target!=btnCancel) return(false);
  		if (!"Cancel".equals(arg)) {
 		// if anything else was hit, then an ok was done
 		String text=txtName.getText();

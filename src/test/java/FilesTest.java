@@ -6,7 +6,10 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.Enumeration;
 
+import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -123,6 +126,24 @@ public class FilesTest {
 		} finally {
 			server.stop();
 		}
+	}
+
+	// The chooser sets the name and Local; a local file that cannot be written is told.
+	@Test
+	public void dialogChoosesLocalAndTellsAFailedSave() throws Exception {
+		sample();
+		SwingUtilities.invokeAndWait(() -> cpe.saveAsProcess());
+		CpeFileFTPDialog d = cpe.ftpDlg;
+		d.m_ftp.setSelected(true);
+		SwingUtilities.invokeLater(() -> ((AbstractButton) Ui.find(d, AbstractButton.class, "...")).doClick());
+		JFileChooser fc = (JFileChooser) Ui.find(Ui.showing("Select File..."), JFileChooser.class, null);
+		File f = new File(System.getProperty("java.io.tmpdir"), "no-such-folder/house");
+		SwingUtilities.invokeAndWait(() -> { fc.setSelectedFile(f); fc.approveSelection(); });
+		SwingUtilities.invokeAndWait(() -> {});
+		assertTrue(d.m_local.isSelected());
+		assertEquals(f.getPath(), d.m_fileName.getText());
+		SwingUtilities.invokeLater(() -> d.btnOK.doClick());
+		assertEquals("Unable to save " + f.getPath() + "!", Ui.press("CPE Message", "OK"));
 	}
 
 	@Test

@@ -31,9 +31,15 @@ public class HelpTest {
 		});
 		site.start();
 		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", "" + site.getAddress().getPort());
 		try {
 			Cpe cpe = Ui.start();
+			// With no site at the proxy's port, a message, and the next press tries again.
+			java.net.ServerSocket closed = new java.net.ServerSocket(0);
+			closed.close();
+			System.setProperty("http.proxyPort", "" + closed.getLocalPort());
+			Ui.choose(cpe, "Contents");
+			assertEquals("Unable to load the help page!", Ui.press("CPE Message", "OK"));
+			System.setProperty("http.proxyPort", "" + site.getAddress().getPort());
 			Ui.choose(cpe, "Contents");
 			JEditorPane editor = null;
 			for (int i = 0; i < 50 && editor == null; i++, Thread.sleep(100))

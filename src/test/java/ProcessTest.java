@@ -99,14 +99,6 @@ public class ProcessTest {
 		return new Event(b, Event.ACTION_EVENT, "OK");
 	}
 
-	// By the process dialog (toolbar "properties", nothing selected).
-	static void rename(CpeProcessPanel c, String s) {
-		tool(c, "properties");
-		var d = (CpeProcPropertyDialog) c.process.m_sheet;
-		d.txtName.setText(s);
-		d.action(ok(d.btnOK), "OK");
-	}
-
 	// Non-bounding nodes: key kind x,y.
 	static String nodes(CpeProcess p) {
 		String s = "";
@@ -229,12 +221,21 @@ public class ProcessTest {
 		n.m_status.select(2);
 		n.varInput.setText("depth");
 		find(n.getContentPane(), "Add").doClick(0);
+		// Enter in the variable field neither commits nor closes; a later right press elsewhere
+		// does not change the node edited.
+		n.varInput.dispatchEvent(new ActionEvent(n.varInput, ActionEvent.ACTION_PERFORMED, ""));
+		assertSame(n, p.m_sheet);
+		popup(c, 300, 200, "newdummy");
 		n.action(ok(n.btnOK), "OK");
 		var x = p.findNode("N3");
 		assertEquals("Dig 2 [depth]", x.m_lbl + " " + x.m_status + " " + x.variables);
 		click(c, 500, 400);
-		rename(c, "House");
-		assertEquals("House", c.frame.getTitle());
+		tool(c, "properties");
+		var d = (CpeProcPropertyDialog) p.m_sheet;
+		d.txtName.setText("House");
+		d.expands.setText("P9_1");
+		d.action(ok(d.btnOK), "OK");
+		assertEquals("House P9_1", c.frame.getTitle() + " " + p.expands);
 		assertSame(c.mainPanel.getParent(), cpe.tabbedPane.getComponentAt(cpe.tabbedPane.indexOfTab("House")));
 		cpe.closeProcess("House");
 		assertEquals(-1, cpe.tabbedPane.indexOfTab("House"));

@@ -69,6 +69,7 @@ public class RationaleTest {
 		var n = (CpeRatNodePropertyDialog) p.m_sheet;
 		n.txtName.setText("Cost?");
 		n.m_status.select(3);
+		ProcessTest.popup(r, 300, 150, "newdummy");
 		n.action(ProcessTest.ok(n.btnOK), "OK");
 		x = p.findNode("N3");
 		assertEquals("Cost? 3", x.m_lbl + " " + x.m_status);
@@ -76,6 +77,9 @@ public class RationaleTest {
 		ProcessTest.popup(r, 500, 400, "procprop");
 		var d = (CpeRatProcPropertyDialog) p.m_sheet;
 		d.txtName.setText("Why");
+		// Enter in a list's field is no OK.
+		d.reqInput.dispatchEvent(new java.awt.event.ActionEvent(d.reqInput, 1001, "a permit"));
+		assertSame(d, p.m_sheet);
 		d.action(ProcessTest.ok(d.btnOK), "OK");
 		assertEquals("Why", r.frame.getTitle());
 		assertEquals("BeginEnd", p.boundingNode(0).m_lbl + p.boundingNode(1).m_lbl);

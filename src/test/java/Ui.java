@@ -26,14 +26,19 @@ public class Ui {
 	// Waits for the showing dialog with that title, presses its button with that text and
 	// returns the dialog's message, if it is an option pane.
 	static Object press(String title, String button) throws Exception {
+		Dialog w = showing(title);
+		JOptionPane pane = (JOptionPane) find(w, JOptionPane.class, null);
+		AbstractButton b = (AbstractButton) find(w, AbstractButton.class, button);
+		SwingUtilities.invokeAndWait(() -> b.doClick());
+		return pane == null ? null : pane.getMessage();
+	}
+
+	// Waits for the showing dialog with that title.
+	static Dialog showing(String title) throws Exception {
 		for (int i = 0; i < 100; i++) {
 			for (Window w : Window.getWindows())
-				if (w instanceof Dialog && w.isShowing() && title.equals(((Dialog) w).getTitle())) {
-					JOptionPane pane = (JOptionPane) find(w, JOptionPane.class, null);
-					AbstractButton b = (AbstractButton) find(w, AbstractButton.class, button);
-					SwingUtilities.invokeAndWait(() -> b.doClick());
-					return pane == null ? null : pane.getMessage();
-				}
+				if (w instanceof Dialog && w.isShowing() && title.equals(((Dialog) w).getTitle()))
+					return (Dialog) w;
 			Thread.sleep(100);
 		}
 		fail("no dialog " + title);
