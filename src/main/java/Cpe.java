@@ -49,6 +49,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.awt.event.KeyEvent;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.PrintStream;
@@ -137,7 +138,6 @@ public class Cpe extends JPanel
   	// The last Cpe constructed replaces the shared instance returned by sharedInstance.
   	Cpe.instance = this;
   	this.applet = applet;
-  	cpe = this;
   	  	
   	// Set font.
 		//
@@ -153,8 +153,8 @@ public class Cpe extends JPanel
      
     // Registers the ToggleLogging action for that key with ALT, active whenever the window has
     // focus.
-    tabbedPane.registerKeyboardAction(new ToggleLogging(this), 
-    		KeyStroke.getKeyStroke(108, 
+    tabbedPane.registerKeyboardAction(new ToggleLogging(), 
+    		KeyStroke.getKeyStroke(KeyEvent.VK_SEPARATOR, 
     													 ActionEvent.ALT_MASK), 
 													 JComponent.WHEN_IN_FOCUSED_WINDOW);
     
@@ -400,35 +400,35 @@ public class Cpe extends JPanel
      
      menuBar = new JMenuBar();
      
-     fileMenu = (JMenu)menuBar.add(new JMenu("File"));
+     fileMenu = menuBar.add(new JMenu("File"));
      fileMenu.setMnemonic('F');
      // The Domain submenu appears only for sessionType 0, and showLogon only ever sets 2 or 3.
      if (sessionType == 0) {
 			
 			JMenu domainSubMenu = (JMenu)fileMenu.add(new JMenu("Domain"));
 			
-			b = (AbstractButton)domainSubMenu.add(new JMenuItem("New Domain"));
+			b = domainSubMenu.add(new JMenuItem("New Domain"));
 		  b.addActionListener(
 				new ActionListener() {
 			  public void actionPerformed(ActionEvent e) {
         	newDomain();
      	}});
 			
-			b = (AbstractButton)domainSubMenu.add(new JMenuItem("Open Domain...")); 
+			b = domainSubMenu.add(new JMenuItem("Open Domain...")); 
 		  b.addActionListener(
 				new ActionListener() {
 			  public void actionPerformed(ActionEvent e) {
         	newDomain();
      	}});
 	 	
-	 	b = (AbstractButton)domainSubMenu.add(new JMenuItem("Save Domain As..."));
+	 	b = domainSubMenu.add(new JMenuItem("Save Domain As..."));
 			b.addActionListener(
 				new ActionListener() {
 			  public void actionPerformed(ActionEvent e) {
         	saveAsProcess();
      	}});
 			
-			b = (AbstractButton)domainSubMenu.add(new JMenuItem("Close Domain"));
+			b = domainSubMenu.add(new JMenuItem("Close Domain"));
 			b.addActionListener(
 				new ActionListener() {
 			  public void actionPerformed(ActionEvent e) {
@@ -437,7 +437,7 @@ public class Cpe extends JPanel
 		
 			fileMenu.add(new JSeparator());
 	 }
-     b = (AbstractButton)fileMenu.add(new JMenuItem("New Process"));
+     b = fileMenu.add(new JMenuItem("New Process"));
      b.setMnemonic('N');
 		 b.addActionListener(
 				new ActionListener() {
@@ -445,7 +445,7 @@ public class Cpe extends JPanel
         	newProcess();
      	}});
 			      
-     b = (AbstractButton)fileMenu.add(new JMenuItem("Open Process..."));
+     b = fileMenu.add(new JMenuItem("Open Process..."));
      b.setMnemonic('O');
 		 b.addActionListener(
 				new ActionListener() {
@@ -453,7 +453,7 @@ public class Cpe extends JPanel
         	openProcess();
      	}});
 		   
-     b = (AbstractButton)fileMenu.add(new JMenuItem("Save Process As..."));
+     b = fileMenu.add(new JMenuItem("Save Process As..."));
      b.setMnemonic('S');
 		 b.addActionListener(
 				new ActionListener() {
@@ -461,7 +461,7 @@ public class Cpe extends JPanel
         	saveAsProcess();
 			}});
 					
-		 b = (AbstractButton)fileMenu.add(new JMenuItem("Close Process..."));
+		 b = fileMenu.add(new JMenuItem("Close Process..."));
 	 	b.addActionListener(
 				new ActionListener() {
 			  public void actionPerformed(ActionEvent e) {
@@ -473,7 +473,7 @@ public class Cpe extends JPanel
 		 JMenu exportSubMenu = (JMenu)fileMenu.add(new JMenu("Export to..."));
 		 JMenu importSubMenu = (JMenu)fileMenu.add(new JMenu("Import from..."));
 		 
-		 b = (AbstractButton)importSubMenu.add(new JMenuItem("O-Plan Output v2.3"));
+		 b = importSubMenu.add(new JMenuItem("O-Plan Output v2.3"));
 		 b.addActionListener(
 				new ActionListener() {
 			  public void actionPerformed(ActionEvent e) {
@@ -482,14 +482,14 @@ public class Cpe extends JPanel
 		   
 		 fileMenu.add(new JSeparator());
 		 
-			 b = (AbstractButton)fileMenu.add(new JMenuItem("Logoff"));
+			 b = fileMenu.add(new JMenuItem("Logoff"));
 		 	 b.addActionListener(
 				new ActionListener() {
 			  public void actionPerformed(ActionEvent e) {
         	newLogon();
      	}});
 		
-		 b = (AbstractButton)fileMenu.add(new JMenuItem("Exit"));
+		 b = fileMenu.add(new JMenuItem("Exit"));
      b.setMnemonic('x');
 		 b.addActionListener(
 				new ActionListener() {
@@ -497,7 +497,7 @@ public class Cpe extends JPanel
         		System.exit(0);
      	}});
 		   
-     optionsMenu = (JMenu)menuBar.add(new JMenu("Options"));
+     optionsMenu = menuBar.add(new JMenu("Options"));
      optionsMenu.setMnemonic('p');
      ButtonGroup group = new ButtonGroup();
      ItemListener optionItemListener = new ToggleUIListener();
@@ -581,9 +581,9 @@ public class Cpe extends JPanel
      };
      checkBox.addActionListener(nodeKeyActionListener);
 
-     toolsMenu = (JMenu)menuBar.add(new JMenu("Tools"));
+     toolsMenu = menuBar.add(new JMenu("Tools"));
      JMenu toolsSubMenu = (JMenu)toolsMenu.add(new JMenu("Assistant"));
-     b = (AbstractButton)toolsSubMenu.add(new JMenuItem("Check Process"));
+     b = toolsSubMenu.add(new JMenuItem("Check Process"));
      b.addActionListener(
     
      	new ActionListener() {
@@ -626,7 +626,7 @@ public class Cpe extends JPanel
 				sharedInstance().cpaURL = ((JTextField)message[1]).getText();
 				// The port field must hold a decimal int. Other text throws NumberFormatException
 				// from this listener before any connection is made.
-				sharedInstance().cpaPort = new Integer(((JTextField)message[2]).getText()).intValue();
+				sharedInstance().cpaPort = Integer.parseInt(((JTextField)message[2]).getText());
 
 				// The check runs on the event thread, so the window stays unresponsive under the
 				// wait cursor until the CPA sends "end" or closes.
@@ -650,7 +650,7 @@ public class Cpe extends JPanel
 			}
 		});
      
-     b = (AbstractButton)toolsSubMenu.add(new JMenuItem("Check Linear Path"));
+     b = toolsSubMenu.add(new JMenuItem("Check Linear Path"));
      b.addActionListener(
     
      	new ActionListener() {
@@ -680,9 +680,9 @@ public class Cpe extends JPanel
 		}});
      
     
-     helpMenu = (JMenu)menuBar.add(new JMenu("Help"));
+     helpMenu = menuBar.add(new JMenu("Help"));
      helpMenu.setMnemonic('H');
-		 b = (AbstractButton)helpMenu.add(new JMenuItem("About"));
+		 b = helpMenu.add(new JMenuItem("About"));
      b.setMnemonic('t');
 		 b.addActionListener(new ActionListener() {
      	public void actionPerformed(ActionEvent e) {
@@ -712,7 +712,7 @@ public class Cpe extends JPanel
 							aboutBox.show();
   				}});
      
-     b = (AbstractButton)helpMenu.add(new JMenuItem("Contents"));
+     b = helpMenu.add(new JMenuItem("Contents"));
      b.setMnemonic('C');
 		 b.addActionListener(
 			new ActionListener() {
@@ -725,7 +725,7 @@ public class Cpe extends JPanel
 				 	helpBox.add(pictureAndButtonPane, BorderLayout.CENTER);
 				 	JEditorPane editor = null;
 				 	try {
-						editor = new JEditorPane(new String("http://www.process-lab.example/cpe/swing/help.html"));
+						editor = new JEditorPane("http://www.process-lab.example/cpe/swing/help.html");
 						// The page goes on loading after pack, so the editor gets its size here.
 						editor.setPreferredSize(new Dimension(400, 400));
 				 	} catch (IOException ie) {
@@ -775,11 +775,11 @@ public class Cpe extends JPanel
 	}
 		
 	/**
-	 * cpaMessageArea is cast to JTextArea and stays null until newProcess builds the status tabs.
+	 * cpaMessageArea stays null until newProcess builds the status tabs.
 	 */
 	public void displayCPAMessage(String message) {
 		
-  	((JTextArea)cpaMessageArea).append(
+  	cpaMessageArea.append(
   		new StringBuffer()
   		.append(message)
   		.append("\n").toString()
@@ -792,11 +792,11 @@ public class Cpe extends JPanel
 	}
 
   /**
-   * messageArea is cast to JTextArea and stays null until newProcess builds the status tabs.
+   * messageArea stays null until newProcess builds the status tabs.
    */
   public void displayMessage(String message) {
 		
-  	((JTextArea)messageArea).append(
+  	messageArea.append(
   		new StringBuffer()
   		.append(message)
   		.append("\n").toString()
@@ -1162,9 +1162,9 @@ public class Cpe extends JPanel
   public void showLogon() {
   	
   	Object[] message = new Object[3];
-		JComboBox plans = new JComboBox();
-		plans.addItem("Plan Editor");
-		plans.addItem("Task Assignor");
+		JComboBox roles = new JComboBox();
+		roles.addItem("Plan Editor");
+		roles.addItem("Task Assignor");
 		message[0] = "Type in your name and select your role for this session:";
 		try {
 		// Reading user.name can throw SecurityException inside an applet; the name field then
@@ -1172,15 +1172,15 @@ public class Cpe extends JPanel
 		message[2] = new JTextField(System.getProperty("user.name"));
 		}catch(SecurityException se) {message[2] = new JTextField();}
 		// Items appear in array order, so the role box is shown above the name field.
-		message[1] = plans;
-		String[] cpaResultsOptions = {"OK"};
+		message[1] = roles;
+		String[] logonOptions = {"OK"};
 		getFrame().setTitle("Common Process Editor");
 		JOptionPane.showOptionDialog(Cpe.sharedInstance().getFrame(), message, "CPE Logon",
 			JOptionPane.DEFAULT_OPTION,JOptionPane.QUESTION_MESSAGE, null, 
-			cpaResultsOptions, cpaResultsOptions[0]);
+			logonOptions, logonOptions[0]);
 		
 		userName = ((JTextField)message[2]).getText();
-		sessionType = plans.getSelectedIndex() + 2;
+		sessionType = roles.getSelectedIndex() + 2;
   	
   	menuBar = createMenuBar();
   	add(menuBar, BorderLayout.NORTH);
@@ -1257,14 +1257,14 @@ public class Cpe extends JPanel
        	currentUI = "Khaki";
          // The theme is installed before setLookAndFeel because Metal builds its colour defaults
          // from the current theme when it is set.
-         MetalLookAndFeel.setCurrentTheme(new KhakiMetalTheme(Cpe.this));
+         MetalLookAndFeel.setCurrentTheme(new KhakiMetalTheme());
          UIManager.setLookAndFeel("javax.swing.plaf.metal.MetalLookAndFeel");
          tabPlacement.setEnabled(true);
          SwingUtilities.updateComponentTreeUI(getRootComponent());
          
        }  else if (rb.isSelected() && rb.getText().equals("Java Look and Feel (Emerald)")) {	
        	currentUI = "Emerald";
-         MetalLookAndFeel.setCurrentTheme(new GreenMetalTheme(Cpe.this));
+         MetalLookAndFeel.setCurrentTheme(new GreenMetalTheme());
          UIManager.setLookAndFeel("javax.swing.plaf.metal.MetalLookAndFeel");
          tabPlacement.setEnabled(true);
          SwingUtilities.updateComponentTreeUI(getRootComponent());
@@ -1340,18 +1340,17 @@ public class Cpe extends JPanel
           JRadioButtonMenuItem rb = (JRadioButtonMenuItem)e.getSource();
           if (rb.isSelected()) {
               String tabPosition = rb.getText();
-              // The values are JTabbedPane's TOP (1), LEFT (2), BOTTOM (3) and RIGHT (4). Any text
-              // other than Top, Left or Bottom is treated as Right.
-              int placement = 3;
+              // Any text other than Top, Left or Bottom is treated as Right.
+              int placement = JTabbedPane.BOTTOM;
 
               if (tabPosition.equals("Top")) {
-                  placement = 1;
+                  placement = JTabbedPane.TOP;
               } else if (tabPosition.equals("Left")) {
-                  placement = 2;
+                  placement = JTabbedPane.LEFT;
               } else if (tabPosition.equals("Bottom")) {
-                  placement = 3;
+                  placement = JTabbedPane.BOTTOM;
               } else { // Right
-                  placement = 4;
+                  placement = JTabbedPane.RIGHT;
               }
               owner.tabbedPane.setTabPlacement(placement);
               owner.tabbedPane.validate();
@@ -1390,10 +1389,7 @@ public class Cpe extends JPanel
 	//
     public static class GreenMetalTheme extends DefaultMetalTheme {
     	
-    	private final Cpe owner;
-    	
-        public GreenMetalTheme(Cpe owner) {
-        	this.owner = owner;
+        public GreenMetalTheme() {
         	this.primary1 = new ColorUIResource(51, 102, 51);
        		this.primary2 = new ColorUIResource(102, 153, 102);
     		this.primary3 = new ColorUIResource(153, 204, 153);
@@ -1413,12 +1409,6 @@ public class Cpe extends JPanel
 		 */
 		static class ToggleLogging extends AbstractAction {
 			
-			private final Cpe owner;
-	  	
-			ToggleLogging(Cpe owner) {
-				this.owner = owner;
-			}
-	  
 			public void actionPerformed(ActionEvent e) {
 				Timer.setLogTimers(!Timer.getLogTimers());
 			}
@@ -1432,11 +1422,8 @@ public class Cpe extends JPanel
 	//
 		public static class KhakiMetalTheme extends DefaultMetalTheme {
     	
-    	private final Cpe owner;
-    	
-        public KhakiMetalTheme(Cpe owner) {
+        public KhakiMetalTheme() {
         	
-        	this.owner = owner;
         	this.primary1 = new ColorUIResource(87, 87, 47);
        		this.primary2 = new ColorUIResource(159, 151, 111);
     		this.primary3 = new ColorUIResource(199, 183, 143);
@@ -1467,7 +1454,6 @@ public class Cpe extends JPanel
 	}
 	
   public Font    defaultFont = new Font("Dialog", Font.PLAIN, 12);
-  Cpe cpe;    
 
 }
 // class Cpe
