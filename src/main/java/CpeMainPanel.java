@@ -5,7 +5,6 @@ import javax.swing.JLayeredPane;
 import javax.swing.JPanel;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 import java.awt.Container;
 import java.beans.PropertyVetoException;
 import java.util.Enumeration;
@@ -84,7 +83,7 @@ public class CpeMainPanel extends JPanel {
     defaultPane.scroll.panel.frame = frame; //add frame to process panel
     processPanels.addElement(defaultPane.scroll.panel); //add to vector
     frame.setVisible(true); //internal frames start hidden
-    lc.add(frame, new Integer(0)); //default layer
+    lc.add(frame, JLayeredPane.DEFAULT_LAYER); //default layer
     try {
       frame.setSelected(true);
     }
@@ -121,7 +120,7 @@ public class CpeMainPanel extends JPanel {
     defaultPane.scroll.panel.frame = frame; //add frame to process panel
     processPanels.addElement(defaultPane.scroll.panel); //add to vector
     frame.setVisible(true); //internal frames start hidden
-    lc.add(frame, new Integer(0)); //default layer
+    lc.add(frame, JLayeredPane.DEFAULT_LAYER); //default layer
     try {
       frame.setSelected(true);
     }
@@ -159,7 +158,7 @@ public class CpeMainPanel extends JPanel {
       if (!(o instanceof CpeProcessPanel)) continue;
       p = (CpeProcessPanel) o;
       if (p.process.key.equals(key)) {
-        result = (CpeProcessPanel) p;
+        result = p;
         break;
       }
     }
@@ -194,18 +193,12 @@ public class CpeMainPanel extends JPanel {
    * panel's frame, while keeping its own size. If no panel has that key, nothing happens.
    */
   public void showExpansion(CpeNode node, CpeProcessPanel panel) {
-    CpeProcessPanel p = null;
-    CpeProcessPanel result = null;
     JInternalFrame jif = null;
-    p = locatePanel(node.expansion); //(key)
+    CpeProcessPanel p = locatePanel(node.expansion); //(key)
     if (p != null) {
-      result = p;
-      jif = result.frame;
+      jif = p.frame;
     }
-    else {
-      jif = null;
-    }
-    if (jif != (JInternalFrame) null) {
+    if (jif != null) {
       //ensure visible
       if (jif.isIcon()) {
         try {
@@ -215,8 +208,8 @@ public class CpeMainPanel extends JPanel {
           //allow empty case...
         }
       }
-      jif.setBounds((int) panel.frame.getX(), (int) panel.frame.getY(),
-                    ((Component) jif).getBounds().width, ((Component) jif).getBounds().height);
+      jif.setBounds(panel.frame.getX(), panel.frame.getY(),
+                    jif.getBounds().width, jif.getBounds().height);
 
       lc.moveToFront(jif);
       Cpe.sharedInstance().updateRoot(); //force root update
@@ -227,18 +220,12 @@ public class CpeMainPanel extends JPanel {
    * Same as the node version, but takes the key directly.
    */
   public void showExpansion(String expandsKey, CpeProcessPanel panel) {
-    CpeProcessPanel p = null;
-    CpeProcessPanel result = null;
     JInternalFrame jif = null;
-    p = locatePanel(expandsKey); //(key)
+    CpeProcessPanel p = locatePanel(expandsKey); //(key)
     if (p != null) {
-      result = p;
-      jif = result.frame;
+      jif = p.frame;
     }
-    else {
-      jif = null;
-    }
-    if (jif != (JInternalFrame) null) {
+    if (jif != null) {
       //ensure visible
       if (jif.isIcon()) {
         try {
@@ -248,7 +235,7 @@ public class CpeMainPanel extends JPanel {
           //allow empty case...
         }
       }
-      jif.setBounds((int) (panel.frame.getX()), (int) (panel.frame.getY()),
+      jif.setBounds(panel.frame.getX(), panel.frame.getY(),
                     jif.getBounds().width, jif.getBounds().height);
 
       lc.moveToFront(jif);
