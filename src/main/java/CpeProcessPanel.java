@@ -18,7 +18,6 @@ import java.awt.event.MouseMotionListener;
  * its own drawing.
  */
 public class CpeProcessPanel extends JPanel implements MouseMotionListener, MouseListener, ActionListener {
-	// #region Attributes
 	// Register to CPE main panel
 	public CpeMainPanel mainPanel;
 	public JInternalFrame frame;
@@ -35,7 +34,6 @@ public class CpeProcessPanel extends JPanel implements MouseMotionListener, Mous
 	// Dimensions
 	public final int WIDTH = 800;
     public final int HEIGHT = 800;
-    // #endregion
 	
     CpeProcessPanel( CpeMainPanel m, boolean start) {
         // Super class construction
@@ -120,7 +118,6 @@ public class CpeProcessPanel extends JPanel implements MouseMotionListener, Mous
       * Mouse handlers
       */
     public void mouseClicked( MouseEvent e) {
-			e.getClickCount();
 	}
 
 	/*
@@ -168,14 +165,12 @@ public class CpeProcessPanel extends JPanel implements MouseMotionListener, Mous
 			
 	}
 
-	// #region Paint
     public synchronized void paintComponent( Graphics canvas) {
   			process.update( canvas);
     }
-    // #endregion
         
 	public void toolbarActionPerformed( ActionEvent e) {
-		String command = (String)e.getActionCommand();
+		String command = e.getActionCommand();
 		// Tool Operations
 		if ( command.equals( "newactivity")) {
 			// Toolbar creations have no click position, so each new node is placed at (20, 20) by

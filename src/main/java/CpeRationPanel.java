@@ -125,8 +125,7 @@ public class CpeRationPanel extends JPanel implements MouseListener, MouseMotion
 
 	public void mouseClicked(MouseEvent ev)
 	{
-		// The click count is read and discarded. Clicks take effect through press and release.
-		ev.getClickCount();
+		// Clicks take effect through press and release.
 	}
 
 	public void mouseDragged(MouseEvent ev)
