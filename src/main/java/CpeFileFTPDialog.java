@@ -53,7 +53,7 @@ public class CpeFileFTPDialog extends JDialog {
 
   protected JPasswordField m_password = null;
 
-  protected CpeProcessPanel m_frame = null;
+  protected CpeProcessPanel m_panel = null;
 
   protected Vector processPanels = null;
 
@@ -211,7 +211,7 @@ public class CpeFileFTPDialog extends JDialog {
         while (enumeration.hasMoreElements()) {
           p = (CpeProcessPanel) enumeration.nextElement();
           if (p.process.label.equals(choice)) {
-            m_frame = (CpeProcessPanel) p;
+            m_panel = p;
             break;
           }
         }
@@ -285,7 +285,7 @@ public class CpeFileFTPDialog extends JDialog {
     //cursor
     Cpe.sharedInstance().setWait();
     setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-    FtpModule ftpModule = new FtpModule(m_frame);
+    FtpModule ftpModule = new FtpModule(m_panel);
     // A failed connect needs no disconnect. After a failed login the session is still open, so it
     // is closed.
     if (ftpModule.connect(hostName.getText())) {
@@ -323,7 +323,7 @@ public class CpeFileFTPDialog extends JDialog {
     //cursor
     Cpe.sharedInstance().setWait();
     setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-    FtpModule ftpModule = new FtpModule(m_frame);
+    FtpModule ftpModule = new FtpModule(m_panel);
     InputStream in = null;
     try {
       // An empty name shows a warning and opens nothing.
@@ -360,7 +360,7 @@ public class CpeFileFTPDialog extends JDialog {
     //cursor
     Cpe.sharedInstance().setWait();
     setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-    FtpModule ftpModule = new FtpModule(m_frame);
+    FtpModule ftpModule = new FtpModule(m_panel);
     if (ftpModule.connect(hostName.getText())) {
       if (ftpModule.login(m_userName.getText(),
                           m_password.getText())) {
@@ -396,7 +396,7 @@ public class CpeFileFTPDialog extends JDialog {
     //cursor
     Cpe.sharedInstance().setWait();
     setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-    FtpModule ftpModule = new FtpModule(m_frame);
+    FtpModule ftpModule = new FtpModule(m_panel);
     InputStream in = null;
     try {
       if (m_fileName.getText() != null && m_fileName.getText().length() > 0) {
@@ -432,7 +432,7 @@ public class CpeFileFTPDialog extends JDialog {
     //cursor
     Cpe.sharedInstance().setWait();
     setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-    FtpModule ftpModule = new FtpModule(m_frame);
+    FtpModule ftpModule = new FtpModule(m_panel);
     if (ftpModule.connect(hostName.getText())) {
       if (ftpModule.login(m_userName.getText(),
                           m_password.getText())) {
@@ -469,7 +469,7 @@ public class CpeFileFTPDialog extends JDialog {
     //cursor
     Cpe.sharedInstance().setWait();
     setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-    FtpModule ftpModule = new FtpModule(m_frame);
+    FtpModule ftpModule = new FtpModule(m_panel);
     OutputStream out = null;
     try {
       if (m_fileName.getText() != null && m_fileName.getText().length() > 0) {

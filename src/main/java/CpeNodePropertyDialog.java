@@ -150,7 +150,7 @@ public class CpeNodePropertyDialog extends JDialog
 	
 	private void importLists()
 	{
-		String temp = new String();
+		String temp;
 		Enumeration elements = m_node.variables.elements();
 		while (elements.hasMoreElements())
 		{
@@ -160,7 +160,7 @@ public class CpeNodePropertyDialog extends JDialog
 }
 	private void updateLists()
 	{
-		String temp = new String();
+		String temp;
 		// replace the stored entries with the edited list
 		m_node.variables.removeAllElements();
 		Enumeration elements = varList.elements();

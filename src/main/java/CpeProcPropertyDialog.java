@@ -96,15 +96,15 @@ public class CpeProcPropertyDialog extends JDialog {
 		//Create the radio buttons.
 	   group = new ButtonGroup();
 	        
-	   JRadioButton button0 = new JRadioButton("Start-Finish", panel.process.startFinishFlag);
-	   button0.setActionCommand( "sf");
-	   group.add(button0);
-	   partPanel.add( button0);
+	   JRadioButton startButton = new JRadioButton("Start-Finish", panel.process.startFinishFlag);
+	   startButton.setActionCommand( "sf");
+	   group.add(startButton);
+	   partPanel.add( startButton);
 
-	   JRadioButton button1 = new JRadioButton("Begin-End", !panel.process.startFinishFlag);
-	   button1.setActionCommand( "be");
-	   group.add(button1);
-	   partPanel.add( button1);
+	   JRadioButton endButton = new JRadioButton("Begin-End", !panel.process.startFinishFlag);
+	   endButton.setActionCommand( "be");
+	   group.add(endButton);
+	   partPanel.add( endButton);
 	   
 	   generalPanel.add( partPanel);
 		
@@ -382,7 +382,7 @@ public class CpeProcPropertyDialog extends JDialog {
 			m_panel.process.expands = expands.getText();
 			// Safe only because the constructor leaves one radio button selected: "sf" sets
 			// startFinishFlag true, and "be" sets it false.
-			String key = (String)group.getSelection().getActionCommand();
+			String key = group.getSelection().getActionCommand();
 			if ( key.equals( "sf"))
 				m_panel.process.setStartFinishFlag( true);
 			else
@@ -416,7 +416,7 @@ public class CpeProcPropertyDialog extends JDialog {
 	 */
 	private void importLists() {
 		
-		String value = new String();
+		String value;
 		
 		// Import the requirements into the JList
 		Enumeration e = m_panel.process.requirements.elements();
@@ -475,7 +475,7 @@ public class CpeProcPropertyDialog extends JDialog {
 	 */
 	private void updateLists() {
 		
-		String value = new String();
+		String value;
 		
 		// Clear the lists
 		m_panel.process.requirements.removeAllElements();

@@ -303,7 +303,7 @@ public class CpeRatProcPropertyDialog extends JDialog
  	}
 	
  		private void importLists() {
- 			String temp = new String();
+ 			String temp;
  			// Each stored vector is copied into its model in stored order. The cast requires every
  			// element to be a String; any other element throws ClassCastException.
  			Enumeration elements = m_panel.process.requirements.elements();
@@ -340,7 +340,7 @@ public class CpeRatProcPropertyDialog extends JDialog
  		
  		// replaces the stored entries with the edited lists
  		private void updateLists() {
- 			String temp = new String();
+ 			String temp;
  			// Each stored vector is emptied and then refilled from its model. The process ends
  			// with exactly the dialog's entries in dialog order, duplicates and empty strings
  			// included. Emptying a list in the dialog empties the stored one.

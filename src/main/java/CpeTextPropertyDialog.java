@@ -1,7 +1,6 @@
 import javax.swing.JDialog;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
-import javax.swing.text.JTextComponent;
 
 import java.awt.BorderLayout;
 import java.awt.Button;
@@ -56,7 +55,7 @@ public class CpeTextPropertyDialog extends JDialog
   		if (!"Cancel".equals(arg))
 		{
 			// if anything else was hit, then an ok was done
-			String text=((JTextComponent)txtName).getText();
+			String text=txtName.getText();
 			m_panel.process.addText(text);
   		}
   		hide();
