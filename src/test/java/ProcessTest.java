@@ -61,11 +61,15 @@ public class ProcessTest {
 		click(c, n.x + (begin ? 5 : n.width() - 5), n.y + 5);
 	}
 
-	// Right press, then popup item cmd (caught when shown: the EDT may close it).
+	// Right press, then popup item cmd (caught when shown: the EDT may close it, or change the
+	// selection to a popup shown before).
 	static void popup(JComponent c, int x, int y, String cmd) {
 		MenuSelectionManager m = MenuSelectionManager.defaultManager();
 		MenuElement[][] p = {null};
-		javax.swing.event.ChangeListener l = e -> p[0] = p[0] == null ? m.getSelectedPath() : p[0];
+		javax.swing.event.ChangeListener l = e -> {
+			MenuElement[] s = m.getSelectedPath();
+			if (p[0] == null && s.length > 0 && find((Container) s[0], cmd) != null) p[0] = s;
+		};
 		m.addChangeListener(l);
 		mouse(c, MOUSE_PRESSED, x, y, BUTTON3_DOWN_MASK, BUTTON3);
 		m.removeChangeListener(l);
