@@ -9,6 +9,7 @@ import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.event.HyperlinkEvent;
+import javax.swing.text.AbstractDocument;
 
 import org.junit.Test;
 
@@ -59,8 +60,24 @@ public class HelpTest {
 
 	// Whether the editor comes to show that text while its page loads.
 	static boolean shows(JEditorPane editor, String text) throws Exception {
-		for (int i = 0; i < 50 && !editor.getText().contains(text); i++) Thread.sleep(100);
-		return editor.getText().contains(text);
+		for (int i = 0; i < 50 && !text(editor).contains(text); i++) Thread.sleep(100);
+		return text(editor).contains(text);
+	}
+
+	// The editor's text, read on the event thread (where the page's document is set) under the
+	// document's read lock, so the page loader writes no part of it meanwhile.
+	static String text(JEditorPane editor) throws Exception {
+		String[] s = {null};
+		SwingUtilities.invokeAndWait(() -> {
+			AbstractDocument d = (AbstractDocument) editor.getDocument();
+			d.readLock();
+			try {
+				s[0] = editor.getText();
+			} finally {
+				d.readUnlock();
+			}
+		});
+		return s[0];
 	}
 
 	@Test

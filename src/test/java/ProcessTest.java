@@ -61,20 +61,21 @@ public class ProcessTest {
 		click(c, n.x + (begin ? 5 : n.width() - 5), n.y + 5);
 	}
 
-	// Right press, then popup item cmd (caught when shown: the EDT may close it, or change the
-	// selection to a popup shown before).
+	// Right press, then popup item cmd. The press and the read of the popup it shows are one task
+	// on the event thread, so nothing there closes or changes the popup in between.
 	static void popup(JComponent c, int x, int y, String cmd) {
-		MenuSelectionManager m = MenuSelectionManager.defaultManager();
-		MenuElement[][] p = {null};
-		javax.swing.event.ChangeListener l = e -> {
-			MenuElement[] s = m.getSelectedPath();
-			if (p[0] == null && s.length > 0 && find((Container) s[0], cmd) != null) p[0] = s;
-		};
-		m.addChangeListener(l);
-		mouse(c, MOUSE_PRESSED, x, y, BUTTON3_DOWN_MASK, BUTTON3);
-		m.removeChangeListener(l);
-		m.clearSelectedPath();
-		find((Container) p[0][0], cmd).doClick(0);
+		AbstractButton[] b = {null};
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				mouse(c, MOUSE_PRESSED, x, y, BUTTON3_DOWN_MASK, BUTTON3);
+				MenuSelectionManager m = MenuSelectionManager.defaultManager();
+				b[0] = find((Container) m.getSelectedPath()[0], cmd);
+				m.clearSelectedPath();
+			});
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+		b[0].doClick(0);
 	}
 
 	// The toolbar button cmd of the frame holding c.
